@@ -81,9 +81,8 @@ public class COM_RENSAREL_FilterActivity extends AppCompatActivity {
 
                 try {
 
-                    // The stamp has no seconds. Two saves with the same prefix in the same minute
-                    // get the same name, and the second overwrites the first.
-                    @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("ddMMyy_HHmm", Locale.getDefault());
+                    // The stamp takes the seconds, so two saves in the same minute keep two files.
+                    @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("ddMMyy_HHmmss", Locale.getDefault());
                     String currentDateandTime = sdf.format(new Date());
 
                     // If DType is not 1, 2 or 3, prefix stays null and string concatenation puts

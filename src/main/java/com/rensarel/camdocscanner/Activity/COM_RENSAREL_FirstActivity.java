@@ -50,10 +50,9 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
     GridView d_grid1,d_grid2,s_grid1,s_grid2;
     Context context;
     /**
-     * One value is shared by both layout toggles. Switching layout in one section changes which
-     * branch the other section's next tap takes.
+     * Layout of each section: type for the documents, type2 for the signatures.
      */
-    int type = 1;
+    int type = 1, type2 = 1;
     Spinner sp_doc;
     /**
      * The position in this array is the index i handled in onItemSelected: 0 all, 1 ID card, 2
@@ -67,8 +66,7 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
         setContentView(R.layout.com_rensarel_activity_first);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Folders are created before setView, because setView starts LoadData, which lists Folder1
-        // and Folder2.
+        // Folders are created before onResume starts LoadData, which lists Folder1 and Folder2.
         createFolder();
 
         setView();
@@ -107,9 +105,6 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 190/1080, getResources().getDisplayMetrics().heightPixels * 190/1920);
         params.setMargins(0,0,0,getResources().getDisplayMetrics().heightPixels * 68/1920);
         camera.setLayoutParams(params);
-
-        // onResume clears the lists and starts another load, and it also runs after onCreate.
-        new COM_RENSAREL_FirstActivity.LoadData().execute();
 
     }
 
@@ -218,13 +213,13 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (type == 1){
-                    type = 2;
+                if (type2 == 1){
+                    type2 = 2;
                     s_grid2.setVisibility(View.VISIBLE);
                     s_grid1.setVisibility(View.GONE);
                     menu2.setImageResource(R.drawable.list_unpress);
                 }else {
-                    type = 1;
+                    type2 = 1;
                     s_grid2.setVisibility(View.GONE);
                     s_grid1.setVisibility(View.VISIBLE);
                     menu2.setImageResource(R.drawable.menu_unpress);
@@ -238,7 +233,7 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
         super.onResume();
 
         // Cleared before reloading because getDocuments appends to these lists rather than
-        // replacing them.
+        // replacing them. This is the only load, and it also runs after onCreate.
         docList.clear();
         signList.clear();
         singleList.clear();

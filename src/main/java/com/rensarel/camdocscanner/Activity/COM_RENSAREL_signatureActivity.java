@@ -86,9 +86,9 @@ public class COM_RENSAREL_signatureActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    // The name has minute resolution, so two signatures saved within the same
-                    // minute write to the same file.
-                    String currentDate = new SimpleDateFormat("ddMMyy_HHmm", Locale.getDefault()).
+                    // The name takes the seconds, so two signatures saved within the same minute
+                    // keep two files.
+                    String currentDate = new SimpleDateFormat("ddMMyy_HHmmss", Locale.getDefault()).
                             format(new Date());
                     String Path2 = COM_RENSAREL_Utils.Folder2 + "/Sign_" + currentDate + ".jpg";
                     // Uses the container's current size. A zero width or height, before layout,

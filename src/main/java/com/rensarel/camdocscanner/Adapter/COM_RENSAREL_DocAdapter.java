@@ -22,11 +22,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
-import com.itextpdf.text.BadElementException;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.PdfWriter;
 import com.rensarel.camdocscanner.Activity.COM_RENSAREL_MainActivity;
 import com.rensarel.camdocscanner.Activity.COM_RENSAREL_PreviewActivity;
 import com.rensarel.camdocscanner.COM_RENSAREL_Utils;
