@@ -177,7 +177,6 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
             }
         });
 
-        notifyDataSetChanged();
         return listViewItem;
     }
 
