@@ -18,8 +18,6 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.rensarel.camdocscanner.Activity.COM_RENSAREL_CameraActivity;
 import com.rensarel.camdocscanner.Activity.COM_RENSAREL_FirstActivity;
 import com.rensarel.camdocscanner.Activity.COM_RENSAREL_PreviewActivity;
@@ -192,11 +190,10 @@ public class COM_RENSAREL_HomeTest {
         assertEquals(pdf.getAbsolutePath(), ((Uri) sharePdf.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
         tileAction(home, R.id.d_grid1, R.id.delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        COM_RENSAREL_ScanTest.answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(doc.exists());
         tileAction(home, R.id.d_grid1, R.id.delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        COM_RENSAREL_ScanTest.answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(doc.exists());
         assertEquals("Image Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((GridView) home.findViewById(R.id.d_grid1)).getAdapter().getCount());
