@@ -213,7 +213,7 @@ public class COM_RENSAREL_ScanTest {
         assertEquals(2, edit.getIntExtra("type", 0));
         assertEquals(2, edit.getIntExtra("bitmap_no", 0));
         Activity croper = open(COM_RENSAREL_CroperActivity.class, edit).get();
-        drag(croper, 0f, 0f, 0.5f, 1f);
+        drag(croper, 0.5f, 1f, -0.2f, -0.1f);
         click(croper, R.id.done);
         assertTrue(croper.isFinishing());
         assertNull(next(croper));
