@@ -255,5 +255,7 @@ public class COM_RENSAREL_ScanTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Sorry,Image not Exist", ShadowToast.getTextOfLatestToast());
         assertFalse(preview.isFinishing());
+        click(preview, R.id.back);
+        assertTrue(preview.isFinishing());
     }
 }
