@@ -93,15 +93,14 @@ public class COM_RENSAREL_ScanTest {
     }
 
     /**
-     * Drags a finger over the crop screen's image, in fractions of its width and height.
+     * Drags a finger over a view, in fractions of its width and height.
      */
-    static void drag(Activity croper, float x0, float y0, float x1, float y1) {
-        View image = croper.findViewById(R.id.imageView);
-        int w = image.getWidth(), h = image.getHeight();
+    static void drag(View view, float x0, float y0, float x1, float y1) {
+        int w = view.getWidth(), h = view.getHeight();
         long now = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0 * w, y0 * h, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x1 * w / 2, y1 * h / 2, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x1 * w, y1 * h, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0 * w, y0 * h, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, (x0 + x1) * w / 2, (y0 + y1) * h / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x1 * w, y1 * h, 0));
     }
 
     static Bitmap shown(Activity activity, int id) {
@@ -150,7 +149,7 @@ public class COM_RENSAREL_ScanTest {
         assertEquals(1, crop.getIntExtra("type", 0));
 
         Activity croper = open(COM_RENSAREL_CroperActivity.class, crop).get();
-        drag(croper, 0.25f, 0.5f, 0.75f, 1f);
+        drag(croper.findViewById(R.id.imageView), 0.25f, 0.5f, 0.75f, 1f);
         click(croper, R.id.done);
         assertEquals(100, COM_RENSAREL_Utils.cBitmap.getWidth());
         assertEquals(50, COM_RENSAREL_Utils.cBitmap.getHeight());
@@ -213,7 +212,7 @@ public class COM_RENSAREL_ScanTest {
         assertEquals(2, edit.getIntExtra("type", 0));
         assertEquals(2, edit.getIntExtra("bitmap_no", 0));
         Activity croper = open(COM_RENSAREL_CroperActivity.class, edit).get();
-        drag(croper, 0.5f, 1f, -0.2f, -0.1f);
+        drag(croper.findViewById(R.id.imageView), 0.5f, 1f, -0.2f, -0.1f);
         click(croper, R.id.done);
         assertTrue(croper.isFinishing());
         assertNull(next(croper));

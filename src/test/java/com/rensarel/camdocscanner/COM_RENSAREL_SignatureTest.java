@@ -4,6 +4,7 @@ import static com.rensarel.camdocscanner.COM_RENSAREL_HomeTest.click;
 import static com.rensarel.camdocscanner.COM_RENSAREL_HomeTest.home;
 import static com.rensarel.camdocscanner.COM_RENSAREL_HomeTest.names;
 import static com.rensarel.camdocscanner.COM_RENSAREL_HomeTest.next;
+import static com.rensarel.camdocscanner.COM_RENSAREL_ScanTest.drag;
 import static com.rensarel.camdocscanner.COM_RENSAREL_ScanTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -55,11 +54,7 @@ public class COM_RENSAREL_SignatureTest {
     }
 
     static void stroke(Activity screen, float x0, float y0, float x1, float y1) {
-        View canvas = screen.findViewById(R.id.signature_canvas);
-        long now = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x1, y1, 0));
+        drag(screen.findViewById(R.id.signature_canvas), x0, y0, x1, y1);
     }
 
     /**
@@ -90,7 +85,7 @@ public class COM_RENSAREL_SignatureTest {
     @Test
     public void drawsInTheChosenColourClearsAndSavesWhatTheHomeScreenThenLists() throws InterruptedException {
         Activity screen = signatureScreen();
-        stroke(screen, 10, 10, 100, 60);
+        stroke(screen, 0.1f, 0.1f, 0.6f, 0.3f);
         assertEquals(Collections.singletonList(Color.BLACK), strokes(screen));
 
         click(screen, R.id.color);
@@ -98,12 +93,12 @@ public class COM_RENSAREL_SignatureTest {
         ViewGroup swatches = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
         swatches.getChildAt(2).performClick();
         assertFalse(picker.isShowing());
-        stroke(screen, 20, 80, 150, 90);
+        stroke(screen, 0.2f, 0.5f, 0.9f, 0.6f);
         assertEquals(Arrays.asList(Color.BLACK, Color.RED), strokes(screen));
 
         click(screen, R.id.clear);
         assertEquals(Collections.emptyList(), strokes(screen));
-        stroke(screen, 30, 30, 120, 40);
+        stroke(screen, 0.3f, 0.2f, 0.7f, 0.25f);
         String first = save(screen);
         View area = screen.findViewById(R.id.layou_sign);
         Bitmap saved = BitmapFactory.decodeFile(COM_RENSAREL_Utils.Folder2 + "/" + first);
@@ -112,7 +107,7 @@ public class COM_RENSAREL_SignatureTest {
 
         Thread.sleep(1100);
         screen = signatureScreen();
-        stroke(screen, 30, 30, 120, 40);
+        stroke(screen, 0.3f, 0.2f, 0.7f, 0.25f);
         String second = save(screen);
         assertEquals(Arrays.asList(first, second), names(home(), R.id.s_grid1));
     }

@@ -73,13 +73,17 @@ public class COM_RENSAREL_CroperActivity extends AppCompatActivity {
                 }
                 rect.set(Math.min(startX, x), Math.min(startY, y), Math.max(startX, x), Math.max(startY, y));
 
-                Bitmap marked = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                Paint paint = new Paint();
-                paint.setColor(Color.RED);
-                paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(Math.max(2, bitmap.getWidth() / 150));
-                new Canvas(marked).drawRect(rect, paint);
-                imageView.setImageBitmap(marked);
+                // The marked part is outlined once the finger lifts, on a copy of the bitmap, so
+                // the moves do not copy the whole picture each time.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Bitmap marked = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    Paint paint = new Paint();
+                    paint.setColor(Color.RED);
+                    paint.setStyle(Paint.Style.STROKE);
+                    paint.setStrokeWidth(Math.max(2, bitmap.getWidth() / 150));
+                    new Canvas(marked).drawRect(rect, paint);
+                    imageView.setImageBitmap(marked);
+                }
                 return true;
             }
         });
