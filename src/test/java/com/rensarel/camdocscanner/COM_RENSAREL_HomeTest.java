@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -75,12 +76,18 @@ public class COM_RENSAREL_HomeTest {
     }
 
     static Activity home() {
-        Activity home = Robolectric.buildActivity(COM_RENSAREL_FirstActivity.class).setup().get();
+        return loaded(Robolectric.buildActivity(COM_RENSAREL_FirstActivity.class).setup());
+    }
+
+    /**
+     * Runs the queued folder loads, then what they post to the main thread.
+     */
+    static Activity loaded(ActivityController<?> controller) {
         while (!loads.isEmpty()) {
             loads.remove(0).run();
         }
         shadowOf(getMainLooper()).idle();
-        return home;
+        return controller.get();
     }
 
     static List<String> names(Activity home, int grid) {
@@ -112,7 +119,8 @@ public class COM_RENSAREL_HomeTest {
         jpeg(COM_RENSAREL_Utils.Folder2, "Sign_1.jpg", 40, 30, Color.WHITE);
         jpeg(COM_RENSAREL_Utils.Folder2, "Sign_2.jpg", 40, 30, Color.WHITE);
 
-        Activity home = home();
+        ActivityController<COM_RENSAREL_FirstActivity> controller = Robolectric.buildActivity(COM_RENSAREL_FirstActivity.class).setup();
+        Activity home = loaded(controller);
         assertEquals(Arrays.asList("IDCard_1.jpg", "IDPhoto_1.jpg", "Single_1.jpg", "other.jpg"), names(home, R.id.d_grid1));
         assertEquals(Arrays.asList("Sign_1.jpg", "Sign_2.jpg"), names(home, R.id.s_grid1));
 
@@ -123,6 +131,9 @@ public class COM_RENSAREL_HomeTest {
             assertEquals(Collections.singletonList(kinds[i - 1]), names(home, R.id.d_grid1));
             assertEquals(Collections.singletonList(kinds[i - 1]), names(home, R.id.d_grid2));
         }
+        // Leaving and coming back reloads the folders and keeps the chosen kind.
+        loaded(controller.pause().stop().restart().start().resume());
+        assertEquals(Collections.singletonList(kinds[2]), names(home, R.id.d_grid1));
     }
 
     @Test

@@ -20,8 +20,8 @@ import com.rensarel.camdocscanner.COM_RENSAREL_Utils;
 import com.rensarel.camdocscanner.R;
 import com.uvstudio.him.photofilterlibrary.PhotoFilter;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -113,7 +113,9 @@ public class COM_RENSAREL_FilterActivity extends AppCompatActivity {
                     Bitmap bitmap = drawable.getBitmap();
 
                     // Quality is 95 on the 0 to 100 scale JPEG compression takes.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(outPath));
+                    FileOutputStream outputStream = new FileOutputStream(outPath);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream);
+                    outputStream.close();
 
                     Intent intent = new Intent(context, COM_RENSAREL_PreviewActivity.class);
                     intent.putExtra("imagePath", outPath);
@@ -122,10 +124,9 @@ public class COM_RENSAREL_FilterActivity extends AppCompatActivity {
                     // screen.
                     finish();
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
 
-                    // If the output file cannot be opened, nothing is written and the screen stays
-                    // open.
+                    // If the output file cannot be opened or written, the screen stays open.
                     e.printStackTrace();
                 }
             }

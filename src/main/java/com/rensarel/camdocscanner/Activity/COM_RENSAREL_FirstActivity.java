@@ -26,6 +26,7 @@ import com.rensarel.camdocscanner.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Home screen that lists saved documents from Folder1 and signatures from Folder2. Each list can
@@ -66,7 +67,8 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
         setContentView(R.layout.com_rensarel_activity_first);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Folders are created before onResume starts LoadData, which lists Folder1 and Folder2.
+        // Folders are created before setView, because setView starts LoadData, which lists Folder1
+        // and Folder2.
         createFolder();
 
         setView();
@@ -105,6 +107,9 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 190/1080, getResources().getDisplayMetrics().heightPixels * 190/1920);
         params.setMargins(0,0,0,getResources().getDisplayMetrics().heightPixels * 68/1920);
         camera.setLayoutParams(params);
+
+        // onResume starts another load, and it also runs after onCreate.
+        new COM_RENSAREL_FirstActivity.LoadData().execute();
 
     }
 
@@ -232,14 +237,6 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Cleared before reloading because getDocuments appends to these lists rather than
-        // replacing them. This is the only load, and it also runs after onCreate.
-        docList.clear();
-        signList.clear();
-        singleList.clear();
-        IDcardList.clear();
-        photoList.clear();
-
         new COM_RENSAREL_FirstActivity.LoadData().execute();
     }
 
@@ -312,7 +309,13 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            progressDialog.show();
+            // Each load fills new lists, because getDocuments appends rather than replaces. A
+            // second load so does not add to the first one's, and the grids keep the lists they
+            // show until onPostExecute attaches these.
+            docList = new ArrayList<>();
+            singleList = new ArrayList<>();
+            IDcardList = new ArrayList<>();
+            photoList = new ArrayList<>();
 
             getDocuments(COM_RENSAREL_Utils.Folder1);
 
@@ -320,8 +323,10 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
             signList = get_Files(COM_RENSAREL_Utils.Folder2);
 
             if (docList != null) {
-                COMPHOTONICDocAdapter1 = new COM_RENSAREL_DocAdapter(context, docList, 1);
-                COMPHOTONICDocAdapter2 = new COM_RENSAREL_DocAdapter(context, docList, 2);
+                // The document grids keep the kind that the spinner shows, also after a reload.
+                ArrayList<COM_RENSAREL_FileModel> shown = Arrays.asList(docList, IDcardList, singleList, photoList).get(sp_doc.getSelectedItemPosition());
+                COMPHOTONICDocAdapter1 = new COM_RENSAREL_DocAdapter(context, shown, 1);
+                COMPHOTONICDocAdapter2 = new COM_RENSAREL_DocAdapter(context, shown, 2);
             }
 
             if (signList != null) {

@@ -15,8 +15,8 @@ import com.rensarel.camdocscanner.COM_RENSAREL_CanvasView;
 import com.rensarel.camdocscanner.COM_RENSAREL_Utils;
 import com.rensarel.camdocscanner.R;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -100,10 +100,11 @@ public class COM_RENSAREL_signatureActivity extends AppCompatActivity {
                     // JPEG keeps no alpha channel, so any transparency in the ARGB bitmap is lost
                     // at quality 95.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream);
-                    // Reached only when the file could be opened. Otherwise the screen stays open
-                    // and the error is only logged.
+                    outputStream.close();
+                    // Reached only when the file could be opened and written. Otherwise the screen
+                    // stays open and the error is only logged.
                     finish();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

@@ -230,9 +230,11 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Sharing PDF...");
         progressDialog.show();
+        FileOutputStream outputStream = null;
         try {
             Document document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(COM_RENSAREL_Utils.path + "/sharePDf.pdf"));
+            outputStream = new FileOutputStream(COM_RENSAREL_Utils.path + "/sharePDf.pdf");
+            PdfWriter.getInstance(document, outputStream);
             document.open();
             Image image = Image.getInstance(file);
             // Scales the image to the page width between the margins. With iText's default A4 page
@@ -266,6 +268,15 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
             e.printStackTrace();
         } catch (DocumentException e) {
             e.printStackTrace();
+        } finally {
+            // Also when the image could not be read or the PDF not written, the dialog closes and
+            // the file is released.
+            progressDialog.dismiss();
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
