@@ -260,7 +260,6 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                 }
-                progressDialog.dismiss();
             }
         } catch (BadElementException e) {
             e.printStackTrace();
