@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 4 and 5: the home screen's lists, toggles and main button, and a tile's dialog.
+ * The home screen's lists, toggles and main button, and a tile's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class COM_RENSAREL_HomeTest {

@@ -50,7 +50,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 6-10: camera, crop, ID card, filters, save and preview, with a test playing the camera app.
+ * Camera, crop, ID card, filters, save and preview, with a test playing the camera app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class COM_RENSAREL_ScanTest {

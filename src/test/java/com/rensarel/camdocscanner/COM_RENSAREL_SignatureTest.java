@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 11: the signature screen draws, recolours, clears and saves.
+ * The signature screen draws, recolours, clears and saves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class COM_RENSAREL_SignatureTest {

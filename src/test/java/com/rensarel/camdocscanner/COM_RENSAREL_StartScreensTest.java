@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 /**
- * Jobs 1-3: the start screen, the policy screen and the exit screen.
+ * The start screen, the policy screen and the exit screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class COM_RENSAREL_StartScreensTest {
