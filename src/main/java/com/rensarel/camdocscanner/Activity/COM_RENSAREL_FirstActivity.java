@@ -248,8 +248,7 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
     public ArrayList<COM_RENSAREL_FileModel> get_Files(String folder) {
 
         ArrayList<COM_RENSAREL_FileModel> imgList = new ArrayList<>();
-        String path = folder;
-        File f = new File(path);
+        File f = new File(folder);
         File[] files = f.getAbsoluteFile().listFiles();
 
         if (files != null) {
@@ -272,8 +271,7 @@ public class COM_RENSAREL_FirstActivity extends AppCompatActivity {
      * matches none of the prefixes appears only under "All Doc".
      */
     public void getDocuments(String folder) {
-        String path = folder;
-        File f = new File(path);
+        File f = new File(folder);
         File[] files = f.getAbsoluteFile().listFiles();
 
         if (files != null) {

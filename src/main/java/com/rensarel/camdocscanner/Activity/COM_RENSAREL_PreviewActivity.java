@@ -64,7 +64,6 @@ public class COM_RENSAREL_PreviewActivity extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri screenshotUri = Uri.parse(imagePath);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + new File(imagePath).getAbsolutePath()));

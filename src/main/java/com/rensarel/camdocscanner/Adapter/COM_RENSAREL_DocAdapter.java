@@ -129,7 +129,6 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
                 shareimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Uri uri=Uri.parse(Filelist.get(position).getPath());
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.putExtra(Intent.EXTRA_STREAM,  Uri.parse("file://" + new File(Filelist.get(position).getPath()).getAbsolutePath()));
 
@@ -190,10 +189,8 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
         alertDialog.setPositiveButton("yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) { //yes
-                        boolean exist;
                         File file = new File(spath);
-                        exist = file.exists();
-                        if (exist) {
+                        if (file.exists()) {
                             if (file.delete()) {
                                 Toast.makeText(context, "Image Deleted", Toast.LENGTH_LONG).show();
                                 // Removing shifts every later entry down one index, so open
@@ -241,7 +238,7 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
             // (595 points wide, 36-point margins), an image 1046 units wide gives 523 / 1046 * 100
             // = 50 percent.
             float scaler = ((document.getPageSize().getWidth() - document.leftMargin()
-                    - document.rightMargin() - 0) / image.getWidth()) * 100;
+                    - document.rightMargin()) / image.getWidth()) * 100;
             image.scalePercent(scaler);
             image.setAlignment(5);
             document.add(image);
@@ -250,9 +247,7 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
             File file2 = new File(COM_RENSAREL_Utils.path + "/sharePDf.pdf");
             if (file2.exists()) {
                 final Intent intent = new Intent(Intent.ACTION_SEND);
-                Uri uri=null;
-                    String filename = file2.getAbsolutePath();
-                    uri =Uri.parse("file://" + new File(filename).getAbsolutePath());
+                Uri uri = Uri.parse("file://" + file2.getAbsolutePath());
 
                 intent.putExtra(Intent.EXTRA_STREAM,uri);
                 intent.setType("application/pdf");
