@@ -3,6 +3,7 @@ package com.rensarel.camdocscanner.Activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -132,9 +133,8 @@ public class COM_RENSAREL_MainActivity extends AppCompatActivity {
         if (requestCode == 101) {
             if (grantResults.length > 0) {
                 for (int i : grantResults) {
-                    // A non-zero value means PERMISSION_DENIED. Denying any single permission
-                    // closes the screen.
-                    if (i != 0) {
+                    // Denying any single permission closes the screen.
+                    if (i != PackageManager.PERMISSION_GRANTED) {
                         finish();
                         return;
                     }
