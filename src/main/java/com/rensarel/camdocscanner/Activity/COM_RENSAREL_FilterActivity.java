@@ -150,8 +150,8 @@ public class COM_RENSAREL_FilterActivity extends AppCompatActivity {
 
 
          recyclerView = findViewById(R.id.recyclerview);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(COM_RENSAREL_FilterActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        recyclerView.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(COM_RENSAREL_FilterActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(horizontalLayoutManager);
 
         COM_RENSAREL_MainActivity.SetUILinear(context,findViewById(R.id.layout_btm),1080,380,0);
 

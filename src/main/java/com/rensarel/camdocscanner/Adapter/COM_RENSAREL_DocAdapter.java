@@ -65,7 +65,7 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
 
     public COM_RENSAREL_DocAdapter(Context context, ArrayList<COM_RENSAREL_FileModel> Filelist, int type) {
         this.context = context;
-        // The caller's list is kept by reference, not copied, so a delete in DeleteVieo also
+        // The caller's list is kept by reference, not copied, so a delete in deleteImage also
         // removes the entry from the caller's list.
         this.Filelist = Filelist;
         this.type = type;
@@ -118,13 +118,13 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
                 dialog.setContentView(R.layout.com_rensarel_more_layout);
                 ImageView shareimg = dialog.findViewById(R.id.share);
                 ImageView Delete = dialog.findViewById(R.id.delete);
-                ImageView View = dialog.findViewById(R.id.View);
+                ImageView preview = dialog.findViewById(R.id.View);
                 ImageView ShareAPdf = dialog.findViewById(R.id.pdf);
 
                 COM_RENSAREL_MainActivity.SetUILinear(context, dialog.findViewById(R.id.layout_popup), 950, 1000, 0);
                 COM_RENSAREL_MainActivity.SetUILinear(context, shareimg, 890, 180, 0);
                 COM_RENSAREL_MainActivity.SetUILinear(context, Delete, 890, 180, 0);
-                COM_RENSAREL_MainActivity.SetUILinear(context, View, 890, 180, 0);
+                COM_RENSAREL_MainActivity.SetUILinear(context, preview, 890, 180, 0);
                 COM_RENSAREL_MainActivity.SetUILinear(context, ShareAPdf, 890, 180, 0);
                 shareimg.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -147,13 +147,13 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         // The options dialog closes at once; the yes/no confirmation opened by
-                        // DeleteVieo stays up on its own.
-                        DeleteVieo(Filelist.get(position).getPath(), position);
+                        // deleteImage stays up on its own.
+                        deleteImage(Filelist.get(position).getPath(), position);
                         dialog.dismiss();
                     }
                 });
 
-                View.setOnClickListener(new View.OnClickListener() {
+                preview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, COM_RENSAREL_PreviewActivity.class);
@@ -183,7 +183,7 @@ public class COM_RENSAREL_DocAdapter extends BaseAdapter {
      * Asks for confirmation, then deletes the file on disk. The entry leaves the list only when
      * the file existed and File.delete() returned true; otherwise just a toast is shown.
      */
-    private void DeleteVieo(final String spath, final int pos) {
+    private void deleteImage(final String spath, final int pos) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setMessage("Are you sure,You want to Delete?");
         alertDialog.setPositiveButton("yes",
